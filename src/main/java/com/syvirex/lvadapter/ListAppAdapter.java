@@ -151,14 +151,14 @@ public class ListAppAdapter extends BaseAdapter {
 	public void rateApp(Context context, String pack) {
 		// The market: URI is tried first. If no app handles it, ActivityNotFoundException leads to
 		// the same path over http in a browser.
-		Uri uri = Uri.parse("market://store_details_layout?id=" + pack);
+		Uri uri = Uri.parse("market://details?id=" + pack);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			mContext.startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
 			mContext.startActivity(new Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse("http://play.google.com/store/apps/store_details_layout?id="
+					Uri.parse("http://play.google.com/store/apps/details?id="
 							+ pack)));
 		}
 	}

@@ -165,14 +165,14 @@ public class StoreDetailsActivity extends Activity {
 	// Call playstore to rate app
 	public void rateApp(Context context, String pack) {
 		// As in ListAppAdapter: market: URI first, with an http fallback when no app handles it.
-		Uri uri = Uri.parse("market://store_details_layout?id=" + pack);
+		Uri uri = Uri.parse("market://details?id=" + pack);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
 			startActivity(new Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse("http://play.google.com/store/apps/store_details_layout?id="
+					Uri.parse("http://play.google.com/store/apps/details?id="
 							+ pack)));
 		}
 	}
@@ -207,7 +207,7 @@ public class StoreDetailsActivity extends Activity {
 	 * app being absent, falls back to the web sharer in a browser.
 	 */
 	private void shareAppLinkViaFacebook(String packageName) {
-        String urlToShare = "https://play.google.com/store/apps/store_details_layout?id=" + packageName;
+        String urlToShare = "https://play.google.com/store/apps/details?id=" + packageName;
 
         try {
             Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package com.syvirex.mobileappstore;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,13 +38,13 @@ public class StoreSearchActivity extends Activity {
 
 		String s = getIntent().getStringExtra("store_img_search");
 
-		// The query is appended to the URL exactly as received.
-		String url1 = "https://42matters.com/api/1/apps/store_img_search.json?q=";
+		// The query is URL-encoded where it is appended.
+		String url1 = "https://42matters.com/api/1/apps/search.json?q=";
 		String url2 = "&limit=50&access_token=YOUR_ACCESS_TOKEN";
 
 		// RequestSearchApp takes the URL, the "results" key and the loading view, and hands the
 		// parsed list to getResult.
-		RequestSearchApp listApp = new RequestSearchApp(url1 + s + url2,
+		RequestSearchApp listApp = new RequestSearchApp(url1 + Uri.encode(s) + url2,
 				"results", llLoading, new RequestSearchApp.ListAppSearch() {
 
 					@Override

@@ -82,9 +82,8 @@ public class RequestListApp extends AsyncTask<Void, Void, ArrayList<AppInfo>> {
 		try {
 
 			// If the request failed, is is still null and this line throws; the outer catch then
-			// returns the empty list. ISO-8859-1 maps each byte to one char, so a multi-byte UTF-8
-			// character arrives as several chars.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			// returns the empty list. The services answer in UTF-8.
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {

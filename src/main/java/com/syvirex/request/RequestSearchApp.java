@@ -77,8 +77,8 @@ public class RequestSearchApp extends AsyncTask<Void, Void, ArrayList<AppInfo>> 
 		try {
 
 			// A failed request leaves is null, so this throws and the empty list is returned.
-			// ISO-8859-1 turns each byte into one char.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			// The answer is read as UTF-8.
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
