@@ -83,8 +83,9 @@ public class StoreTopHot extends Fragment implements SwipeRefreshLayout.OnRefres
 							tvNotify.setVisibility(View.VISIBLE);
 						} else {
 							tvNotify.setVisibility(View.INVISIBLE);
-							// A fresh list and adapter replace the old ones. Later pages append to
-							// whichever arrApp is current.
+							// The list starts again from the first page: a fresh list and adapter
+							// replace the old ones, and count goes back to 0.
+							count = 0;
 							arrApp = new ArrayList<AppInfo>();
 							arrApp.addAll(arr);
 							adapter = new ListAppAdapter(getActivity(), arrApp);
@@ -112,16 +113,21 @@ public class StoreTopHot extends Fragment implements SwipeRefreshLayout.OnRefres
 					// in flight.
 					count = count + 10;
 					String link = url + count + "&to=" + (count + 9);
+					// the list this page belongs to
+					final ArrayList<AppInfo> list = arrApp;
 
 					// Passes null where the first load passes llLoading.
 					RequestListApp RequestListApp = new RequestListApp(link,
 							Constant.KEY_LIST, null, new RequestListApp.ListAppInter() {
 								@Override
 								public void getResult(ArrayList<AppInfo> arr) {
-									// An empty page rolls count back so the same range is
-									// requested next time. onLoadMoreComplete runs on both
-									// branches so the list can trigger another load.
-									if (arr.size() == 0) {
+									// A page for a list that a refresh or a new view has since
+									// replaced is dropped. An empty page rolls count back so the
+									// same range is requested next time. onLoadMoreComplete runs
+									// on every branch so the list can trigger another load.
+									if (list != arrApp) {
+										lvApp.onLoadMoreComplete();
+									} else if (arr.size() == 0) {
 										count = count - 10;
 										lvApp.onLoadMoreComplete();
 									} else {

@@ -140,6 +140,31 @@ public class StoreChartTest {
 		assertEquals(100, hot.getAdapter().getCount());
 	}
 
+	// Pages the main screen's pager to this tab and lays it out, as the screen's next frame does
+	private static void page(StoreMain main, int tab) {
+		main.vPager.setCurrentItem(tab, false);
+		View screen = main.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+	}
+
+	@Test
+	public void aTabShownAgainAfterPagingAwayLoadsMoreFromItsSecondPage() throws Exception {
+		StoreMain main = openMain();
+		scrollToEnd(tab(main, StoreTopHot.class), 12);
+		StoreTopHot fragment = hot(main);
+		page(main, 2);
+		waitFor(() -> fragment.getView() == null);
+		page(main, 0);
+		ListView hot = tab(main, StoreTopHot.class);
+		assertEquals(10, hot.getAdapter().getCount());
+		int asked = hotRanges().size();
+		showLastRow(hot);
+		waitFor(() -> hotRanges().size() > asked);
+		assertEquals("from=10&to=19", hotRanges().get(0));
+	}
+
 	@Test
 	public void pullToRefreshReloadsTheFirstPageAndAnEmptyOneKeepsTheList() throws Exception {
 		StoreMain main = openMain();
