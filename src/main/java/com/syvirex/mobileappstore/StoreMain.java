@@ -51,7 +51,7 @@ public class StoreMain extends FragmentActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(StoreMain.this,
 						StoreSearchActivity.class);
-				intent.putExtra("store_img_search", edtSearch.getText()
+				intent.putExtra("search", edtSearch.getText()
 						.toString());
 				StoreMain.this.startActivity(intent);
 				overridePendingTransition(R.anim.move_right_in_activity,

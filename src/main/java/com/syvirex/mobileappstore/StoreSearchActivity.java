@@ -17,7 +17,7 @@ import com.syvirex.request.RequestSearchApp;
 import java.util.ArrayList;
 
 /**
- * Search results screen listing apps returned for the query in the "store_img_search" extra.
+ * Search results screen listing apps returned for the query in the "search" extra.
  */
 public class StoreSearchActivity extends Activity {
 
@@ -36,7 +36,7 @@ public class StoreSearchActivity extends Activity {
 		tvNetwork = (TextView) findViewById(R.id.tvNotify);
 		btnBack = (Button) findViewById(R.id.btnBack);
 
-		String s = getIntent().getStringExtra("store_img_search");
+		String s = getIntent().getStringExtra("search");
 
 		// The query is URL-encoded where it is appended.
 		String url1 = "https://42matters.com/api/1/apps/search.json?q=";

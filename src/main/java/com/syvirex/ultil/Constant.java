@@ -16,7 +16,7 @@ public class Constant {
 	public static final String item_top[] = { "Top Việt Nam", "Top Âu Mỹ", "Đánh giá ứng dụng" };
 
 	// Linkwebservice
-	public static String linkSearch = "https://42matters.com/api/1/apps/store_img_search.json?q=music&limit=15&access_token=YOUR_ACCESS_TOKEN";
+	public static String linkSearch = "https://42matters.com/api/1/apps/search.json?q=music&limit=15&access_token=YOUR_ACCESS_TOKEN";
 
 	// Key JSON
 	public static String KEY_TITLE = "title";
