@@ -118,7 +118,7 @@ public class StoreTopFree extends Fragment implements SwipeRefreshLayout.OnRefre
 					final ArrayList<AppInfo> list = arrApp;
 
 					// Passes null where the first load passes llLoading.
-					RequestListApp RequestListApp = new RequestListApp(link,
+					RequestListApp requestMore = new RequestListApp(link,
 							Constant.KEY_LIST, null, new RequestListApp.ListAppInter() {
 								@Override
 								public void getResult(ArrayList<AppInfo> arr) {
@@ -140,7 +140,7 @@ public class StoreTopFree extends Fragment implements SwipeRefreshLayout.OnRefre
 									}
 								}
 							});
-					RequestListApp
+					requestMore
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			}

@@ -117,7 +117,7 @@ public class StoreTopHot extends Fragment implements SwipeRefreshLayout.OnRefres
 					final ArrayList<AppInfo> list = arrApp;
 
 					// Passes null where the first load passes llLoading.
-					RequestListApp RequestListApp = new RequestListApp(link,
+					RequestListApp requestMore = new RequestListApp(link,
 							Constant.KEY_LIST, null, new RequestListApp.ListAppInter() {
 								@Override
 								public void getResult(ArrayList<AppInfo> arr) {
@@ -139,7 +139,7 @@ public class StoreTopHot extends Fragment implements SwipeRefreshLayout.OnRefres
 									}
 								}
 							});
-					RequestListApp
+					requestMore
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			}
