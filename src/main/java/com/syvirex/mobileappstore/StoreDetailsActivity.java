@@ -52,7 +52,6 @@ public class StoreDetailsActivity extends Activity {
 		final String des = intent.getStringExtra("description");
 		final String dev = intent.getStringExtra("dev");
 		final String version = intent.getStringExtra("version");
-		intent.getStringExtra("market");
 		arrScreenShot = intent.getStringArrayListExtra("arrscreen");
 		final String namepack = intent.getStringExtra("namepack");
 
@@ -149,7 +148,6 @@ public class StoreDetailsActivity extends Activity {
 		tvVer = (TextView) findViewById(R.id.tvVer);
 		btnInstall = (Button) findViewById(R.id.btnInstall);
 		hrzLisView = (HorizontalListView) findViewById(R.id.lvScreenShot);
-		btnInstall = (Button) findViewById(R.id.btnInstall);
 		btnShare = (Button) findViewById(R.id.imgShare);
 		tvTitle.setTypeface(Constant.fonts_bold);
 		tvDown.setTypeface(Constant.fonts);
@@ -218,7 +216,6 @@ public class StoreDetailsActivity extends Activity {
             startActivity(intent);
         } catch (Exception e) {
             // Facebook app not available: fall back to the web sharer
-            new Intent(Intent.ACTION_SEND);
             String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
             Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
             startActivity(in);

@@ -121,8 +121,7 @@ public class RequestListApp extends AsyncTask<Void, Void, ArrayList<AppInfo>> {
 					size = Constant.randomSize(100000000);
 				}
 
-				String des = null;
-				des = jsArray.getJSONObject(i).getString(Constant.KEY_DES);
+				String des = jsArray.getJSONObject(i).getString(Constant.KEY_DES);
 				String dev = jsArray.getJSONObject(i).getString(Constant.KEY_DEV);
 				String version = "1.0";
 				if (jsArray.getJSONObject(i).has(Constant.KEY_VERSION)) {

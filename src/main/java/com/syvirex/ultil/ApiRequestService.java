@@ -27,16 +27,14 @@ public class ApiRequestService {
 		HttpGet httpGet = new HttpGet(request);
         HttpResponse httpResponse = getHttpResponse(httpGet);
         String body = toString(httpResponse);
-        JSONObject jSONObject = new JSONObject(body);
-        return jSONObject;
+        return new JSONObject(body);
 	}
 	
 	public static JSONArray getJSONAray(String request) throws IOException, JSONException{
 		HttpGet httpGet = new HttpGet(request);
         HttpResponse httpResponse = getHttpResponse(httpGet);
         String body = toString(httpResponse);
-        JSONArray jsonArray = new JSONArray(body);
-        return jsonArray;
+        return new JSONArray(body);
 	}
 	/**
 	 * Sends params form-encoded in a POST; unlike the GET helpers, this is an instance method.
@@ -44,8 +42,7 @@ public class ApiRequestService {
 	protected JSONObject postRequest(String link, List<NameValuePair> params) throws IOException, JSONException {
         HttpResponse httpResponse = getHttpResponse(link,params);
         String body = toString(httpResponse);
-        JSONObject jSONObject = new JSONObject(body);
-        return jSONObject;
+        return new JSONObject(body);
     }
 
 
@@ -66,9 +63,7 @@ public class ApiRequestService {
         // Timeouts are in milliseconds: 10 s to connect, 20 s between reads.
         httpclient.getParams().setParameter("http.connection.timeout", 10000);
         httpclient.getParams().setParameter("http.socket.timeout", 20000);
-        HttpResponse response = null;
-
-        response = httpclient.execute(httpUriRequest);
+        HttpResponse response = httpclient.execute(httpUriRequest);
 
         // Only exactly 200 passes; other 2xx codes throw too.
         if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {

@@ -19,8 +19,7 @@ public class SaveShare {
 	public static boolean getRateApp(Context context) {
 		SharedPreferences pref = context.getSharedPreferences("app_store", Context.MODE_PRIVATE);
 		// false until a value has been saved.
-		boolean mCheck = pref.getBoolean("rateapp", false);
-		return mCheck;
+		return pref.getBoolean("rateapp", false);
 	}
 	
 	public static void addCountry(Context context, String country){
@@ -33,7 +32,6 @@ public class SaveShare {
 	public static String getCountry(Context context){
 		SharedPreferences pref = context.getSharedPreferences("app_store", Context.MODE_PRIVATE);
 		// Falls back to "VN" when no country has been saved.
-		String mcountry = pref.getString("country", "VN");
-		return mcountry;
+		return pref.getString("country", "VN");
 	}
 }
